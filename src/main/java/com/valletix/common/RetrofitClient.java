@@ -1,0 +1,126 @@
+package com.valletix.common;
+
+import android.content.Context;
+
+import com.valletix.common.sp.SPUtils;
+import com.valletix.common.util.InPutTextUtils;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public class RetrofitClient {
+    private static RetrofitClient instance;
+    private Retrofit retrofit;
+
+    SSLContext sslContext;
+    final X509TrustManager trustManager = new X509TrustManager() {
+        @Override
+        public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+
+        }
+
+        @Override
+        public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+
+        }
+
+        @Override
+        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    };
+
+    private RetrofitClient(Context context) {
+
+        boolean isCheckSSL = (Boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", false);
+        X509TrustManager manager = trustManager;
+        try {
+            if (isCheckSSL) {
+                // 开启SSL校验时使用系统默认的证书校验
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                manager = (X509TrustManager) factory.getTrustManagers()[0];
+            }
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, new X509TrustManager[]{manager}, new SecureRandom());
+        } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
+            e.printStackTrace();
+        }
+        String baseUrl = (String) SPUtils.get(context, "valletix_sdk_base_url", "");
+        Long timeOut = (Long) SPUtils.get(context, "valletix_sdk_http_request_time_out", 5L);
+        InPutTextUtils.checkStr(baseUrl, "baseUrl不能为空");
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.proxySelector(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+
+            }
+        });
+        if (baseUrl.startsWith("https")) {
+            builder
+                    .connectTimeout(timeOut, TimeUnit.SECONDS)
+                    .connectTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .sslSocketFactory(sslContext.getSocketFactory(), manager)
+                    .hostnameVerifier(new TrustAllCertsManager.AuthHostnameVerifier(context))
+                    .addInterceptor(new HttpInterceptorFactory(context).createHeaderInterceptor())
+                    .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor()).build();
+        } else {
+            builder
+                    .connectTimeout(timeOut, TimeUnit.SECONDS)
+                    .connectTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpInterceptorFactory(context).createHeaderInterceptor())
+                    .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor()).build();
+        }
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(FastJsonConverterFactory.create()) //使用FastjsonConverterFactory
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //使用RxJava2Adapter
+                .client(builder.build())
+                .build();
+    }
+
+    public static RetrofitClient getInstance(Context context) {
+        if (instance == null) {
+            instance = null;
+            instance = new RetrofitClient(context);
+
+        } else {
+            instance = new RetrofitClient(context);
+        }
+        return instance;
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+}

@@ -1,0 +1,139 @@
+package com.valletix.common.api;
+
+import android.content.Context;
+
+import com.valletix.common.sp.SPUtils;
+import com.valletix.common.util.InPutTextUtils;
+
+/**
+ * Singleton that stores third-party login settings through SPUtils. init must run before any
+ * setter or getter, since all of them use mContext.
+ */
+public class PlatformConfig {
+    private Context mContext;
+    private static volatile PlatformConfig platformConfig;
+
+    private PlatformConfig() {
+    }
+
+    public static PlatformConfig Builder() {
+        if (platformConfig == null) {
+            synchronized (PlatformConfig.class) {
+                if (platformConfig == null) {
+                    platformConfig = new PlatformConfig();
+                }
+            }
+        }
+        return platformConfig;
+    }
+
+    /**
+     * A later call replaces the stored context.
+     */
+    public PlatformConfig init(Context context) {
+        mContext = context;
+        return this;
+    }
+
+    /**
+     * Each setter rejects empty input through InPutTextUtils.checkStr before storing. Each getter
+     * returns "" when the value was never set.
+     */
+    public PlatformConfig setWechatAppId(String wechatAppId) {
+        String msg = "微信APPID不能为空!";
+        InPutTextUtils.checkStr(wechatAppId, msg);
+        SPUtils.put(mContext, "valletix_sdk_wechat_app_id", wechatAppId);
+        return this;
+    }
+
+    public String getWechatAppId() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_wechat_app_id", "");
+    }
+
+    public PlatformConfig setAlipayAppId(String alipayAppId) {
+        String msg = "支付宝APPID不能为空!";
+        InPutTextUtils.checkStr(alipayAppId, msg);
+        SPUtils.put(mContext, "valletix_sdk_alipay_app_id", alipayAppId);
+        return this;
+    }
+
+    public String getAlipayAppId() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_alipay_app_id", "");
+    }
+
+    public PlatformConfig setAlipayScheme(String alipayScheme) {
+        String msg = "支付宝授权跳转Scheme不能为空!";
+        InPutTextUtils.checkStr(alipayScheme, msg);
+        SPUtils.put(mContext, "valletix_sdk_alipay_scheme_name", alipayScheme);
+        return this;
+    }
+
+    public String getAlipayScheme() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_alipay_scheme_name", "");
+    }
+
+    /**
+     * Stored under a key without the valletix_sdk prefix that the other settings use.
+     */
+    public PlatformConfig setAliOneKeyLoginSecret(String sdkSecret) {
+        String msg = "阿里云SECRET不能为空!";
+        InPutTextUtils.checkStr(sdkSecret, msg);
+        SPUtils.put(mContext, "aliyun_one_key_login_secret", sdkSecret);
+        return this;
+    }
+
+    public String getAliOneKeyLoginSecret() {
+        return (String) SPUtils.get(mContext, "aliyun_one_key_login_secret", "");
+    }
+
+    public PlatformConfig setQQAppId(String qqAppId) {
+        String msg = "QQAPPID不能为空!";
+        InPutTextUtils.checkStr(qqAppId, msg);
+        SPUtils.put(mContext, "valletix_sdk_qq_app_id", qqAppId);
+        return this;
+    }
+
+    /**
+     * Reads what setQQAppId stores; the getter name differs from the setter's.
+     */
+    public String getQQId() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_qq_app_id", "");
+    }
+
+    public PlatformConfig setQQAppAuthorities(String authorities) {
+        String msg = "QQ Authorities不能为空!";
+        InPutTextUtils.checkStr(authorities, msg);
+        SPUtils.put(mContext, "valletix_sdk_qq_app_authorities", authorities);
+        return this;
+    }
+
+    public String getQQAppAuthorities() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_qq_app_authorities", "");
+    }
+
+    public PlatformConfig setWeiBoAppId(String weiboId) {
+        String msg = "微博APPID不能为空!";
+        InPutTextUtils.checkStr(weiboId, msg);
+        SPUtils.put(mContext, "valletix_sdk_weibo_app_id", weiboId);
+        return this;
+    }
+
+    /**
+     * Reads what setWeiBoAppId stores; the getter name differs from the setter's.
+     */
+    public String getWeiBoId() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_weibo_app_id", "");
+    }
+
+    public PlatformConfig setWeiBoRedirectUrl(String redirectUrl) {
+        String msg = "微博APPID不能为空!";
+        InPutTextUtils.checkStr(redirectUrl, msg);
+        SPUtils.put(mContext, "valletix_sdk_weibo_redirect_url", redirectUrl);
+        return this;
+    }
+
+    public String getWeiBoRedirectUrl() {
+        return (String) SPUtils.get(mContext, "valletix_sdk_weibo_redirect_url", "");
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.valletix.common.util;
+
+import android.text.TextUtils;
+
+import com.valletix.common.log.LogUtil;
+
+import java.lang.reflect.Method;
+
+public class ClassLoadUtil {
+    /**
+     * Any failure, including linkage errors, returns null, so an absent module just yields null.
+     */
+    public static Class<?> findClass(String className) {
+        try {
+            if(TextUtils.isEmpty(className))
+                return null;
+            return Class.forName(className);
+        } catch (Throwable t) {
+            // ignore
+        }
+        return null;
+    }
+
+    public static void noticeBindSuccess(String type, String _uid, String channel) {
+        try {
+            String className = "";
+            // Maps a login channel to its module class. An unknown channel leaves the name empty
+            // and returns quietly. A null channel throws, and the exception is logged below.
+            switch (channel){
+                case "alipay":
+                    className = "com.valletix.loginalipay.api.ValleTixLoginAliPay";
+                    break;
+                case "weixin":
+                    className = "com.valletix.loginwechat.api.ValleTixLoginWeChat";
+                    break;
+                case "USER":
+                case "SMS":
+                    className = "com.valletix.login.api.ValleTixLogin";
+                    break;
+                case "onestep":
+                    className = "com.valletix.mobilenumberauth.api.ValleTixMobileNumberAuthAliYun";
+                    break;
+            }
+            if(className==null||className.equals(""))
+                return;
+            Class<?> clazz = ClassLoadUtil.findClass(className);
+            if (clazz != null) {
+                Method methodBindSuccess = clazz.getMethod("callBackOnSuccess", String.class, String.class);
+                if (null != methodBindSuccess) {
+                    Method methodBuilder = clazz.getMethod("Builder");
+                    // Builder is static, so the argument passed as receiver is ignored. The
+                    // returned object is the target of callBackOnSuccess.
+                    Object invoke = methodBuilder.invoke("callBackOnSuccess");
+                    methodBindSuccess.invoke(invoke, type, _uid);
+                }
+            }
+        } catch (Exception e) {
+            // Failures are swallowed. They appear in the log only while debug logging is on.
+            LogUtil.getInstance().e(e.getLocalizedMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same as noticeBindSuccess, but the caller supplies the class name.
+     */
+    public static void noticeSuccess(String type, String _uid, String className) {
+        try {
+            if(className==null||className.equals(""))
+                return;
+            Class<?> clazz = ClassLoadUtil.findClass(className);
+            if (clazz != null) {
+                Method methodBindSuccess = clazz.getMethod("callBackOnSuccess", String.class, String.class);
+                if (null != methodBindSuccess) {
+                    Method methodBuilder = clazz.getMethod("Builder");
+                    Object invoke = methodBuilder.invoke("callBackOnSuccess");
+                    methodBindSuccess.invoke(invoke, type, _uid);
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.getInstance().e(e.getLocalizedMessage());
+            e.printStackTrace();
+        }
+    }
+
+}
