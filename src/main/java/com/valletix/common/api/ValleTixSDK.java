@@ -316,8 +316,8 @@ public class ValleTixSDK {
      *
      * @param service 传入你的自定义接口：为了单例模式，不要再重新构造Retrofit实例对象
      */
-    public <T> T getAPi(Context context, Class service) {
-        // Unchecked cast: T is whatever the caller assigns the result to.
+    public <T> T getAPi(Context context, Class<T> service) {
+        // T is the service interface, so callers can chain its methods directly.
         return (T) RetrofitClient.getInstance(context).getRetrofit().create(service);
     }
 
