@@ -208,7 +208,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
                         for (int index = 0; index < count; ++index) {
                             File f = fileArray[index];
                             if (f.isFile()) {
-                                f.deleteOnExit();
+                                f.delete();
                             }
 
                         }
