@@ -9,9 +9,13 @@ import com.valletix.common.api.ValleTixSDK;
 import com.valletix.common.bean.BaseResponse;
 import com.valletix.common.bean.rsp.CountryCodeInfoRsp;
 import com.valletix.common.config.SDKCodeType;
+import com.valletix.common.log.LogUtil;
 import com.valletix.stub.AuthCenterStub;
 
 import io.reactivex.Observable;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
@@ -29,11 +33,16 @@ public class HttpTest extends StubTestBase {
     }
 
     @Test
-    public void countryCodeRequestCarriesTheSdkHeaders() throws Exception {
-        ValleTixSDK.Builder().addGlobalHeader("X-app", "demo");
+    public void countryCodeRequestCarriesTheSdkHeadersAndIsLogged() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        LogUtil.getInstance().setHttpRequestListener(logged::add);
+        ValleTixSDK.Builder().addGlobalHeader("X-app", "demo").logEnable(true);
         Result result = new Result();
         ValleTixAPI.Builder().getCountryCode(app, result);
         assertEquals(2, ((CountryCodeInfoRsp) await(result).value).getPhoneAreaCodeDefinitions().size());
+        ValleTixSDK.Builder().logEnable(false);
+        LogUtil.getInstance().setHttpRequestListener(null);
+        assertTrue(logged.stream().anyMatch(line -> line.startsWith("HTTP: --> GET") && line.contains("country-codes")));
 
         RecordedRequest request = stub.takeRequest();
         assertEquals("client-1", request.getHeader("X-client-id"));
