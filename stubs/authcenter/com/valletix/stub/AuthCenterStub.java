@@ -126,18 +126,18 @@ public class AuthCenterStub extends Dispatcher {
                 case "POST /api/v2/sdk/mfa/sms":
                     return stateTokenLogin(request, !path.endsWith("/mfa/sms"));
                 case "GET /api/v2/sdk/mobile-by-token": {
-                    String mobile = stateTokens.get(header(request, "X-state-token"));
+                    String mobile = stateTokens.get(request.getHeader("X-state-token"));
                     return mobile == null ? error("INVALID_STATE_TOKEN", "state token unknown")
                             : ok(new JSONObject().fluentPut("data", mobile));
                 }
                 case "POST /api/v2/sdk/sso/session-token/id-token": {
-                    String session = header(request, "session-token");
+                    String session = request.getHeader("session-token");
                     String mobile = sessions.get(session);
                     if (mobile == null) {
                         return error("INVALID_SESSION_TOKEN", "session token unknown");
                     }
                     return ok(new JSONObject().fluentPut("status", "SUCCESS").fluentPut("session_token", session)
-                            .fluentPut("id_token", idToken(mobile, header(request, "X-client-id"))));
+                            .fluentPut("id_token", idToken(mobile, request.getHeader("X-client-id"))));
                 }
                 case "GET /api/v2/sdk/social":
                 case "POST /api/v2/sdk/social/unbind-account":
@@ -177,7 +177,7 @@ public class AuthCenterStub extends Dispatcher {
     }
 
     private MockResponse stateTokenLogin(RecordedRequest request, boolean bindsAccount) {
-        String state = header(request, "X-state-token");
+        String state = request.getHeader("X-state-token");
         String mobile = isEmpty(state) ? null : stateTokens.get(state);
         if (mobile == null) {
             return error("INVALID_STATE_TOKEN", "state token unknown");
@@ -189,7 +189,7 @@ public class AuthCenterStub extends Dispatcher {
         String session = UUID.randomUUID().toString();
         sessions.put(session, mobile);
         return ok(new JSONObject().fluentPut("status", "SUCCESS").fluentPut("session_token", session)
-                .fluentPut("id_token", idToken(mobile, header(request, "X-client-id"))));
+                .fluentPut("id_token", idToken(mobile, request.getHeader("X-client-id"))));
     }
 
     private MockResponse signed(RecordedRequest request) {
@@ -197,7 +197,7 @@ public class AuthCenterStub extends Dispatcher {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
             cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
-            byte[] signature = Base64.getDecoder().decode(header(request, "X-signature"));
+            byte[] signature = Base64.getDecoder().decode(request.getHeader("X-signature"));
             Matcher m = SIGNED.matcher(new String(cipher.doFinal(signature), "UTF-8"));
             if (m.matches()) {
                 mobile = sessions.get(m.group(1));
@@ -253,10 +253,6 @@ public class AuthCenterStub extends Dispatcher {
     private static JSONObject body(RecordedRequest request) {
         JSONObject body = JSON.parseObject(request.getBody().clone().readUtf8());
         return body == null ? new JSONObject() : body;
-    }
-
-    private static String header(RecordedRequest request, String name) {
-        return request.getHeader(name);
     }
 
     private static boolean isEmpty(String s) {
