@@ -1,11 +1,9 @@
 package com.valletix.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.valletix.common.StubTestBase;
 import com.valletix.common.api.ValleTixAPI;
 import com.valletix.common.api.ValleTixSDK;
 import com.valletix.common.bean.BaseResponse;
@@ -47,11 +45,7 @@ public class SignInExample {
     };
 
     private Object next(String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        StubTestBase.await(() -> answer.get() != null);
         Object got = answer.getAndSet(null);
         System.out.println(what + " -> " + (got instanceof String ? got : JSON.toJSONString(got)));
         return got;
