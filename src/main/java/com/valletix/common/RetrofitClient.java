@@ -53,7 +53,7 @@ public class RetrofitClient {
 
     private RetrofitClient(Context context) {
 
-        boolean isCheckSSL = (Boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", false);
+        boolean isCheckSSL = (Boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", true);
         X509TrustManager manager = trustManager;
         try {
             if (isCheckSSL) {

@@ -5,14 +5,18 @@ import android.content.Context;
 
 import com.valletix.common.sp.SPUtils;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-@SuppressLint("TrustAllX509TrustManager")
 public class TrustAllCertsManager implements X509TrustManager {
 
 
@@ -21,7 +25,15 @@ public class TrustAllCertsManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        // The chain is checked by the system's default trust manager.
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
     }
 
     @Override
@@ -39,7 +51,7 @@ public class TrustAllCertsManager implements X509TrustManager {
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            boolean isCheckSSL = (boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", false);
+            boolean isCheckSSL = (boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", true);
             if (isCheckSSL) {
                 if (hostname.contains("sso-server.example") || hostname.contains("luzhou") || hostname.contains("com") || hostname.contains("213")) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -1,6 +1,8 @@
 package com.valletix.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -8,12 +10,16 @@ import com.valletix.common.api.ValleTixAPI;
 import com.valletix.common.api.ValleTixSDK;
 import com.valletix.common.bean.BaseResponse;
 import com.valletix.common.bean.rsp.CountryCodeInfoRsp;
+import com.valletix.common.config.InitConfigValue;
 import com.valletix.common.config.SDKCodeType;
 import com.valletix.common.log.LogUtil;
+import com.valletix.common.sp.SPUtils;
 import com.valletix.stub.AuthCenterStub;
 
 import io.reactivex.Observable;
 
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -89,6 +95,15 @@ public class HttpTest extends StubTestBase {
             Result refused = new Result();
             ValleTixAPI.Builder().getCountryCode(app, refused);
             assertEquals(SDKCodeType.SDK_ERROE.getCode(), await(refused).code);
+
+            // Never set, the check is on, as getIsCheckSSL says.
+            SPUtils.remove(app, InitConfigValue.IS_CHECK_SSL);
+            Result unset = new Result();
+            ValleTixAPI.Builder().getCountryCode(app, unset);
+            assertEquals(SDKCodeType.SDK_ERROE.getCode(), await(unset).code);
+            assertFalse(new TrustAllCertsManager.AuthHostnameVerifier(app).verify("other.example.org", null));
+            assertThrows(CertificateException.class, () -> new TrustAllCertsManager()
+                    .checkServerTrusted(new X509Certificate[]{certificate.certificate()}, "ECDHE_ECDSA"));
         } finally {
             https.stop();
         }
