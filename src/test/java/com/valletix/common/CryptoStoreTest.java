@@ -65,6 +65,7 @@ public class CryptoStoreTest {
         // An unknown default type and a never-set String both give "".
         assertEquals("", SPUtils.get(app, "s", new Object()));
         assertEquals("", SPUtils.get(app, "missing", ""));
+        assertEquals("fallback", SPUtils.get(app, "missing", "fallback"));
     }
 
     @Test

@@ -81,11 +81,10 @@ public class SPUtils
         // key. A mismatch makes SharedPreferences throw ClassCastException.
         if (defaultObject instanceof String)
         {
-            // An absent key returns the default, which is then passed to decrypt too. Only an
-            // empty default comes back unchanged.
-            String sValue = sp.getString(key, (String) defaultObject);
+            // An absent key returns the default as it is; only stored values are decrypted.
+            String sValue = sp.getString(key, null);
             if(sValue==null)
-                return "";
+                return defaultObject;
             if(sValue.isEmpty())
                 return "";
             // Any decryption failure is logged and yields "" instead of throwing.
