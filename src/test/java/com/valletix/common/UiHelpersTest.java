@@ -84,6 +84,7 @@ public class UiHelpersTest {
         assertTrue(ListUtils.mathesStr("\\d+", "123"));
 
         assertEquals("QUJD\nREVG", InPutTextUtils.pretreatmentPublicKey("-----BEGIN PUBLIC KEY-----\nQUJD\nREVG\n-----END PUBLIC KEY-----"));
+        assertEquals("QUJD\nREVG", InPutTextUtils.pretreatmentPublicKey("-----BEGIN PUBLIC KEY-----\nQUJD\nREVG\n-----END PUBLIC KEY-----\n"));
         assertEquals(SDKCodeType.SDK_ERROE.getDes(), assertThrows(NullPointerException.class,
                 () -> InPutTextUtils.pretreatmentPublicKey("no line breaks")).getMessage());
 

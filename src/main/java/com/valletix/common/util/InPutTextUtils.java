@@ -25,6 +25,7 @@ public class InPutTextUtils {
     public static String pretreatmentPublicKey(String publicKey) {
         try {
             //Remove the format of string and extra space
+            publicKey = publicKey.trim();
             int start = publicKey.indexOf("\n");
             int end = publicKey.lastIndexOf("\n");
             String publicKeyNew = publicKey.substring(start, end).trim();
