@@ -88,7 +88,9 @@ public class RoutingTest {
         assertEquals(SDKCodeType.SDK_SUCCESS.getCode(), success.code);
         assertEquals("SUCCESS", success.rsp.getStatus());
 
-        assertNull(route("LOCKED_OUT", null).code);
+        Route locked = route("LOCKED_OUT", null);
+        assertEquals(SDKCodeType.SDK_LOGIN_ERROR.getCode(), locked.code);
+        assertEquals("用户账户被锁定", locked.msg);
         assertEquals("用户账户被锁定", ShadowToast.getTextOfLatestToast());
 
         Route mfa = route("MFA_AUTH", "[\"EMAIL\"]");

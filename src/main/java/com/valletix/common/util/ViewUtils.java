@@ -26,6 +26,7 @@ public class ViewUtils {
                     listener.success(SDKCodeType.SDK_SUCCESS.getCode(), loginRsp);
                     break;
                 case "LOCKED_OUT":
+                    listener.error(SDKCodeType.SDK_LOGIN_ERROR.getCode(), "用户账户被锁定");
                     ToastUtils.ShowToast(context, "用户账户被锁定");
                     break;
                 case "MFA_AUTH":
