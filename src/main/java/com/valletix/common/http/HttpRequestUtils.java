@@ -63,15 +63,16 @@ public class HttpRequestUtils {
         if (authRequest == null) {
             synchronized (HttpRequestUtils.class) {
                 if (authRequest == null) {
-                    authRequest = new HttpRequestUtils();
-                    // sdkInfo is static but set only here. It is ready whenever an instance
-                    // exists, so every call below has it for the X-sdk-version header.
+                    // sdkInfo is static but set only here, before the instance is published. It is
+                    // ready whenever an instance exists, so every call below has it for the
+                    // X-sdk-version header.
                     Map<String, String> header = new HashMap<>();
                     header.put("sdk_type", SDKVersion.SDK_NAME);
                     header.put("version", SDKVersion.SDK_VERSION);
                     // For example, this produces {"sdk_type":"ValleTixSDK Common
                     // 2C","version":"1.5.3"}.
                     sdkInfo = JSON.toJSONString(header);
+                    authRequest = new HttpRequestUtils();
                 }
             }
         }
