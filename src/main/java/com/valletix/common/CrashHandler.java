@@ -160,10 +160,10 @@ public class CrashHandler implements UncaughtExceptionHandler {
                 dir.mkdirs();
             }
 
-            FileOutputStream fos = new FileOutputStream(path + fileName, true);
-            fos.write(crashString.getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path + fileName, true)) {
+                fos.write(crashString.getBytes());
+                fos.flush();
+            }
         }
 
         return fileName;
