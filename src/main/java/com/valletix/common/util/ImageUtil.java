@@ -26,7 +26,7 @@ public class ImageUtil {
         // Fills value with the density of the resource bucket that was picked. Decoding at that
         // density with inScaled off keeps the file's own pixel size instead of scaling to the
         // screen.
-        context.getResources().openRawResource(resId, value);
+        context.getResources().getValue(resId, value, true);
         options.inTargetDensity = value.density;
         options.inScaled = false;
         return BitmapFactory.decodeResource(context.getResources(), resId, options);
