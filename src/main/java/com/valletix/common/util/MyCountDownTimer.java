@@ -37,9 +37,13 @@ public class MyCountDownTimer {
     }
 
     /**
-     * Each start resets the remaining time to the constructor value.
+     * Each start resets the remaining time to the constructor value and cancels a countdown that
+     * is still running.
      */
     public void start() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         this.millisInFuture = millisInFutureTmp;
         this.status = true;
         initialize();
