@@ -97,7 +97,7 @@ public class LogUtil {
         if (IS_DEBUG) {
             String[] messageList = splitStr(msg);
             for (String temp : messageList) {
-                ToastUtils.ShowToast(context,msg);
+                ToastUtils.ShowToast(context,temp);
             }
         }
     }
