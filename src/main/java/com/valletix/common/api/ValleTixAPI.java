@@ -132,6 +132,8 @@ public class ValleTixAPI {
                         keys.add(key);
                     }
                     keysListener.Success(keys);
+                } else {
+                    keysListener.error(SDKCodeType.SDK_JWT_MSG.getCode(), SDKCodeType.SDK_JWT_MSG.getDes());
                 }
             }
 
