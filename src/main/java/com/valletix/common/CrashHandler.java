@@ -59,7 +59,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
     public void init(Context context) {
         this.context = context;
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         deleteOldLogs(5);
     }

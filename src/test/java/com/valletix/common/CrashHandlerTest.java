@@ -43,6 +43,8 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
         CrashHandler handler = CrashHandler.getInstance();
         handler.init(app);
+        // A second init keeps the handler found by the first.
+        handler.init(app);
         assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
 
         Throwable crash = new IllegalStateException("boom", new RuntimeException("root cause"));
