@@ -62,7 +62,7 @@ public class CryptoStoreTest {
         String stored = app.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE).getString("s", null);
         assertNotEquals("plain text", stored);
         assertEquals(9L, SPUtils.getAll(app).get("l"));
-        // An unknown default type and a never-set String both give "".
+        // An unknown default type gives ""; a never-set String gives its own default.
         assertEquals("", SPUtils.get(app, "s", new Object()));
         assertEquals("", SPUtils.get(app, "missing", ""));
         assertEquals("fallback", SPUtils.get(app, "missing", "fallback"));
