@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import com.alibaba.fastjson.JSON;
 import com.valletix.common.api.ValleTixSDK;
 import com.valletix.common.bean.BaseResponse;
+import com.valletix.common.config.InitConfigValue;
 import com.valletix.common.log.LogUtil;
 import com.valletix.common.sp.SPUtils;
 
@@ -61,7 +62,7 @@ public class HttpInterceptorFactory {
                         .header("X-agent", getUserAgent(context)).header("X-L", getLanguage2())
                         .header("X-operating-sys-version", "Android " + android.os.Build.VERSION.RELEASE)
                         .header("X-device-fingerprint", ValleTixSDK.Builder().getDeviceID(context));
-                Map<String, String> globalHeaders = (Map<String, String>) SPUtils.getMap(context, "valletix_sdk_http_global_header");
+                Map<String, String> globalHeaders = (Map<String, String>) SPUtils.getMap(context, InitConfigValue.GLOBAL_HTTP_HEADERS);
                 if (globalHeaders.size() > 0) {
                     for (String key : globalHeaders.keySet()) {
                         builder.addHeader(key, globalHeaders.get(key));

@@ -2,6 +2,7 @@ package com.valletix.common;
 
 import android.content.Context;
 
+import com.valletix.common.config.InitConfigValue;
 import com.valletix.common.sp.SPUtils;
 import com.valletix.common.util.InPutTextUtils;
 
@@ -53,7 +54,7 @@ public class RetrofitClient {
 
     private RetrofitClient(Context context) {
 
-        boolean isCheckSSL = (Boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", true);
+        boolean isCheckSSL = (Boolean) SPUtils.get(context, InitConfigValue.IS_CHECK_SSL, true);
         X509TrustManager manager = trustManager;
         try {
             if (isCheckSSL) {
@@ -67,8 +68,8 @@ public class RetrofitClient {
         } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             e.printStackTrace();
         }
-        String baseUrl = (String) SPUtils.get(context, "valletix_sdk_base_url", "");
-        Long timeOut = (Long) SPUtils.get(context, "valletix_sdk_http_request_time_out", 5L);
+        String baseUrl = (String) SPUtils.get(context, InitConfigValue.BASE_URL, "");
+        Long timeOut = (Long) SPUtils.get(context, InitConfigValue.HTTP_REQUEST_TIME_OUT, 5L);
         InPutTextUtils.checkStr(baseUrl, "baseUrl不能为空");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.proxySelector(new ProxySelector() {

@@ -3,6 +3,7 @@ package com.valletix.common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.valletix.common.config.InitConfigValue;
 import com.valletix.common.sp.SPUtils;
 
 import java.security.KeyStore;
@@ -51,7 +52,7 @@ public class TrustAllCertsManager implements X509TrustManager {
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            boolean isCheckSSL = (boolean) SPUtils.get(context, "valletix_sdk_is_check_ssl", true);
+            boolean isCheckSSL = (boolean) SPUtils.get(context, InitConfigValue.IS_CHECK_SSL, true);
             if (isCheckSSL) {
                 if (hostname.contains("sso-server.example") || hostname.contains("luzhou") || hostname.contains("com") || hostname.contains("213")) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

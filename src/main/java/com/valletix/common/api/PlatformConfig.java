@@ -2,6 +2,7 @@ package com.valletix.common.api;
 
 import android.content.Context;
 
+import com.valletix.common.config.PlatformFullConfig;
 import com.valletix.common.sp.SPUtils;
 import com.valletix.common.util.InPutTextUtils;
 
@@ -42,34 +43,34 @@ public class PlatformConfig {
     public PlatformConfig setWechatAppId(String wechatAppId) {
         String msg = "微信APPID不能为空!";
         InPutTextUtils.checkStr(wechatAppId, msg);
-        SPUtils.put(mContext, "valletix_sdk_wechat_app_id", wechatAppId);
+        SPUtils.put(mContext, PlatformFullConfig.WECHAT_APP_ID, wechatAppId);
         return this;
     }
 
     public String getWechatAppId() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_wechat_app_id", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.WECHAT_APP_ID, "");
     }
 
     public PlatformConfig setAlipayAppId(String alipayAppId) {
         String msg = "支付宝APPID不能为空!";
         InPutTextUtils.checkStr(alipayAppId, msg);
-        SPUtils.put(mContext, "valletix_sdk_alipay_app_id", alipayAppId);
+        SPUtils.put(mContext, PlatformFullConfig.ALIPAY_APP_ID, alipayAppId);
         return this;
     }
 
     public String getAlipayAppId() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_alipay_app_id", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.ALIPAY_APP_ID, "");
     }
 
     public PlatformConfig setAlipayScheme(String alipayScheme) {
         String msg = "支付宝授权跳转Scheme不能为空!";
         InPutTextUtils.checkStr(alipayScheme, msg);
-        SPUtils.put(mContext, "valletix_sdk_alipay_scheme_name", alipayScheme);
+        SPUtils.put(mContext, PlatformFullConfig.ALIPAY_SCHEME_NAME, alipayScheme);
         return this;
     }
 
     public String getAlipayScheme() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_alipay_scheme_name", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.ALIPAY_SCHEME_NAME, "");
     }
 
     /**
@@ -78,18 +79,18 @@ public class PlatformConfig {
     public PlatformConfig setAliOneKeyLoginSecret(String sdkSecret) {
         String msg = "阿里云SECRET不能为空!";
         InPutTextUtils.checkStr(sdkSecret, msg);
-        SPUtils.put(mContext, "aliyun_one_key_login_secret", sdkSecret);
+        SPUtils.put(mContext, PlatformFullConfig.ALIYUN_ONE_KEY_LOGIN_SECRET, sdkSecret);
         return this;
     }
 
     public String getAliOneKeyLoginSecret() {
-        return (String) SPUtils.get(mContext, "aliyun_one_key_login_secret", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.ALIYUN_ONE_KEY_LOGIN_SECRET, "");
     }
 
     public PlatformConfig setQQAppId(String qqAppId) {
         String msg = "QQAPPID不能为空!";
         InPutTextUtils.checkStr(qqAppId, msg);
-        SPUtils.put(mContext, "valletix_sdk_qq_app_id", qqAppId);
+        SPUtils.put(mContext, PlatformFullConfig.QQ_APP_ID, qqAppId);
         return this;
     }
 
@@ -97,24 +98,24 @@ public class PlatformConfig {
      * Reads what setQQAppId stores; the getter name differs from the setter's.
      */
     public String getQQId() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_qq_app_id", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.QQ_APP_ID, "");
     }
 
     public PlatformConfig setQQAppAuthorities(String authorities) {
         String msg = "QQ Authorities不能为空!";
         InPutTextUtils.checkStr(authorities, msg);
-        SPUtils.put(mContext, "valletix_sdk_qq_app_authorities", authorities);
+        SPUtils.put(mContext, PlatformFullConfig.QQ_APP_AUTHORITIES, authorities);
         return this;
     }
 
     public String getQQAppAuthorities() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_qq_app_authorities", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.QQ_APP_AUTHORITIES, "");
     }
 
     public PlatformConfig setWeiBoAppId(String weiboId) {
         String msg = "微博APPID不能为空!";
         InPutTextUtils.checkStr(weiboId, msg);
-        SPUtils.put(mContext, "valletix_sdk_weibo_app_id", weiboId);
+        SPUtils.put(mContext, PlatformFullConfig.WEIBO_APP_ID, weiboId);
         return this;
     }
 
@@ -122,18 +123,18 @@ public class PlatformConfig {
      * Reads what setWeiBoAppId stores; the getter name differs from the setter's.
      */
     public String getWeiBoId() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_weibo_app_id", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.WEIBO_APP_ID, "");
     }
 
     public PlatformConfig setWeiBoRedirectUrl(String redirectUrl) {
         String msg = "微博APPID不能为空!";
         InPutTextUtils.checkStr(redirectUrl, msg);
-        SPUtils.put(mContext, "valletix_sdk_weibo_redirect_url", redirectUrl);
+        SPUtils.put(mContext, PlatformFullConfig.WEIBO_APP_REDIRECT_URL, redirectUrl);
         return this;
     }
 
     public String getWeiBoRedirectUrl() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_weibo_redirect_url", "");
+        return (String) SPUtils.get(mContext, PlatformFullConfig.WEIBO_APP_REDIRECT_URL, "");
     }
 
 }

@@ -9,6 +9,7 @@ import com.valletix.common.bean.rsp.CountryCode;
 import com.valletix.common.bean.rsp.CountryCodeInfoRsp;
 import com.valletix.common.bean.rsp.Language;
 import com.valletix.common.callback.RequestListener;
+import com.valletix.common.config.InitConfigValue;
 import com.valletix.common.CrashHandler;
 import com.valletix.common.CryptoUtils;
 import com.valletix.common.DeviceIdGenerator;
@@ -56,7 +57,7 @@ public class ValleTixSDK {
     public ValleTixSDK setBaseUrl(String baseUrl) {
         String msg = "后台地址不能为空!";
         InPutTextUtils.checkStr(baseUrl, msg);
-        SPUtils.put(mContext, "valletix_sdk_base_url", baseUrl);
+        SPUtils.put(mContext, InitConfigValue.BASE_URL, baseUrl);
         initCountryCodeInfo(mContext);
         return this;
     }
@@ -67,7 +68,7 @@ public class ValleTixSDK {
     public void updateBaseUrl(String baseUrl) {
         String msg = "后台地址不能为空!";
         InPutTextUtils.checkStr(baseUrl, msg);
-        SPUtils.put(mContext, "valletix_sdk_base_url", baseUrl);
+        SPUtils.put(mContext, InitConfigValue.BASE_URL, baseUrl);
     }
 
     /**
@@ -77,48 +78,48 @@ public class ValleTixSDK {
     public ValleTixSDK setClientId(String clientId) {
         String msg = "clientID不能为空!";
         InPutTextUtils.checkStr(clientId, msg);
-        SPUtils.put(mContext, "valletix_sdk_client_id", clientId);
+        SPUtils.put(mContext, InitConfigValue.CLIENT_ID, clientId);
         addGlobalHeader("X-client-id", getClientId());
         return this;
     }
 
     public String getClientId() {
-        return (String) SPUtils.get(mContext, "valletix_sdk_client_id", "");
+        return (String) SPUtils.get(mContext, InitConfigValue.CLIENT_ID, "");
     }
 
     /**
      * 是否校验SSL证书：默认校验
      */
     public ValleTixSDK isCheckSSL(boolean isCheckSSL) {
-        SPUtils.put(mContext, "valletix_sdk_is_check_ssl", isCheckSSL);
+        SPUtils.put(mContext, InitConfigValue.IS_CHECK_SSL, isCheckSSL);
         return this;
     }
 
     public boolean getIsCheckSSL() {
         // Defaults to true when never set.
-        return (boolean) SPUtils.get(mContext, "valletix_sdk_is_check_ssl", true);
+        return (boolean) SPUtils.get(mContext, InitConfigValue.IS_CHECK_SSL, true);
     }
 
     /**
      * 设置请求超时时间
      */
     public ValleTixSDK setHttpRequestTimeOut(long timeOut) {
-        SPUtils.put(mContext, "valletix_sdk_http_request_time_out", timeOut);
+        SPUtils.put(mContext, InitConfigValue.HTTP_REQUEST_TIME_OUT, timeOut);
         return this;
     }
 
     public void updateHttpRequestTimeOut(long timeOut) {
-        SPUtils.put(mContext, "valletix_sdk_http_request_time_out", timeOut);
+        SPUtils.put(mContext, InitConfigValue.HTTP_REQUEST_TIME_OUT, timeOut);
     }
 
     public String getBaseUrl(Context context) {
-        return (String) SPUtils.get(context, "valletix_sdk_base_url", "");
+        return (String) SPUtils.get(context, InitConfigValue.BASE_URL, "");
     }
 
     public Long getRequestTimeOut(Context context) {
         // Defaults to 5 when unset. The cast needs a Long in storage, which the long setters
         // provide through autoboxing.
-        return (Long) SPUtils.get(context, "valletix_sdk_http_request_time_out", 5L);
+        return (Long) SPUtils.get(context, InitConfigValue.HTTP_REQUEST_TIME_OUT, 5L);
     }
 
     /**
@@ -154,14 +155,14 @@ public class ValleTixSDK {
      * A null map leaves storage untouched; otherwise an emptied map is written back.
      */
     private void clearGlobalHeaders(Context context) {
-        Map<String, String> hashMap = SPUtils.getMap(mContext, "valletix_sdk_http_global_header");
+        Map<String, String> hashMap = SPUtils.getMap(mContext, InitConfigValue.GLOBAL_HTTP_HEADERS);
         if (hashMap == null)
             return;
         if (hashMap.size() > 0) {
             LogUtil.getInstance().d("清除全局Header");
             hashMap.clear();
         }
-        SPUtils.setMap(context, "valletix_sdk_http_global_header", hashMap);
+        SPUtils.setMap(context, InitConfigValue.GLOBAL_HTTP_HEADERS, hashMap);
     }
 
     /**
@@ -191,7 +192,7 @@ public class ValleTixSDK {
                 // An empty public key exits the app. The error callback does nothing, so any
                 // earlier stored key remains.
                 if (!TextUtils.isEmpty(response.getPublic_key())) {
-                    SPUtils.put(context, "valletix_sdk_public_key", InPutTextUtils.pretreatmentPublicKey(response.getPublic_key()));
+                    SPUtils.put(context, InitConfigValue.PUBLIC_KEY, InPutTextUtils.pretreatmentPublicKey(response.getPublic_key()));
                 } else {
                     LogUtil.getInstance().d("public key 为空");
                     ToastUtils.ExitAPP();
@@ -220,7 +221,7 @@ public class ValleTixSDK {
                 if (countryCodeInfoRsp.getPhoneAreaCodeDefinitions() == null || countryCodeInfoRsp.getPhoneAreaCodeDefinitions().size() <= 0) {
                     initCountryCodeInfo(context);
                 } else {
-                    SPUtils.put(context, "valletix_country_code", JSON.toJSONString(countryCodeInfoRsp));
+                    SPUtils.put(context, InitConfigValue.COUNTRY_CODE, JSON.toJSONString(countryCodeInfoRsp));
                 }
             }
 
@@ -252,7 +253,7 @@ public class ValleTixSDK {
         countryCode.setMobileRegex("^(\\+86){0,1}\\-?1\\d{10}$");
         phoneAreaCodeDefinitions.add(countryCode);
         countryCodeInfoRsp.setPhoneAreaCodeDefinitions(phoneAreaCodeDefinitions);
-        SPUtils.put(context, "valletix_country_code", JSON.toJSONString(countryCodeInfoRsp));
+        SPUtils.put(context, InitConfigValue.COUNTRY_CODE, JSON.toJSONString(countryCodeInfoRsp));
     }
 
     /**
@@ -298,9 +299,9 @@ public class ValleTixSDK {
      */
     public ValleTixSDK addGlobalHeader(String key, String value) {
         // Reads, changes and rewrites the whole stored map. An existing key gets the new value.
-        Map<String, String> hashMap = SPUtils.getMap(mContext, "valletix_sdk_http_global_header");
+        Map<String, String> hashMap = SPUtils.getMap(mContext, InitConfigValue.GLOBAL_HTTP_HEADERS);
         hashMap.put(key, value);
-        SPUtils.setMap(mContext, "valletix_sdk_http_global_header", hashMap);
+        SPUtils.setMap(mContext, InitConfigValue.GLOBAL_HTTP_HEADERS, hashMap);
         return this;
     }
 
@@ -308,7 +309,7 @@ public class ValleTixSDK {
      * 获取全局header
      */
     public Map<String, String> getGlobalHeader() {
-        return SPUtils.getMap(mContext, "valletix_sdk_http_global_header");
+        return SPUtils.getMap(mContext, InitConfigValue.GLOBAL_HTTP_HEADERS);
     }
 
     /**
