@@ -73,8 +73,8 @@ public class BlockCipher {
         cipher.initDecrypt(params, keyBytes);
 
         byte[] bytes = text.getBytes("UTF-8");
-        // Flag 0 is Base64.DEFAULT, which decodes input with or without line breaks.
-        bytes = Base64.decode(bytes, 0);
+        // Base64.DEFAULT decodes input with or without line breaks.
+        bytes = Base64.decode(bytes, Base64.DEFAULT);
         byte[] decryptedBytes = cipher.doFinal(params, bytes);
         return new String(decryptedBytes, "UTF-8");
     }

@@ -172,7 +172,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
     }
 
     public String getCrashDir() {
-        return android.os.Build.VERSION.SDK_INT < 29 ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator : this.context.getExternalFilesDir((String) null).getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator : this.context.getExternalFilesDir((String) null).getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator;
     }
 
     public void deleteOldLogs(final int expireDays) {
@@ -254,11 +254,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
     public static Date addDays(Date date, int days) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        c.add(5, days);
+        c.add(Calendar.DATE, days);
         return c.getTime();
     }
 
     public static boolean isSdCardMounted() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

@@ -55,7 +55,7 @@ public class DeviceIdGenerator {
 
     private long getExternalStorageBytes() {
         String state = Environment.getExternalStorageState();
-        if (state.equals("mounted")) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory().toString();
             return getStorageBytes(path);
         }

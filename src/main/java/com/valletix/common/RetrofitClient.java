@@ -2,6 +2,7 @@ package com.valletix.common;
 
 import android.content.Context;
 
+import com.valletix.common.config.HttpConfig;
 import com.valletix.common.config.InitConfigValue;
 import com.valletix.common.sp.SPUtils;
 import com.valletix.common.util.InPutTextUtils;
@@ -86,9 +87,9 @@ public class RetrofitClient {
         if (baseUrl.startsWith("https")) {
             builder
                     .connectTimeout(timeOut, TimeUnit.SECONDS)
-                    .connectTimeout(20L, TimeUnit.SECONDS)
-                    .readTimeout(20L, TimeUnit.SECONDS)
-                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .connectTimeout(HttpConfig.CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(HttpConfig.READ_TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(HttpConfig.WRITE_TIME_OUT, TimeUnit.SECONDS)
                     .sslSocketFactory(sslContext.getSocketFactory(), manager)
                     .hostnameVerifier(new TrustAllCertsManager.AuthHostnameVerifier(context))
                     .addInterceptor(new HttpInterceptorFactory(context).createHeaderInterceptor())
@@ -96,9 +97,9 @@ public class RetrofitClient {
         } else {
             builder
                     .connectTimeout(timeOut, TimeUnit.SECONDS)
-                    .connectTimeout(20L, TimeUnit.SECONDS)
-                    .readTimeout(20L, TimeUnit.SECONDS)
-                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .connectTimeout(HttpConfig.CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(HttpConfig.READ_TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(HttpConfig.WRITE_TIME_OUT, TimeUnit.SECONDS)
                     .addInterceptor(new HttpInterceptorFactory(context).createHeaderInterceptor())
                     .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor()).build();
         }

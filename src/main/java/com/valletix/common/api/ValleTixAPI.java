@@ -11,6 +11,7 @@ import com.valletix.common.bean.req.SendSmsReq;
 import com.valletix.common.bean.req.SocialUnbindReq;
 import com.valletix.common.bean.rsp.KeysRsp;
 import com.valletix.common.bean.rsp.PKey;
+import com.valletix.common.http.ApiService;
 import com.valletix.common.JwtSigningKeyResolver;
 import com.valletix.common.callback.CallbackListener;
 import com.valletix.common.callback.KeysListener;
@@ -70,8 +71,7 @@ public class ValleTixAPI {
      */
     public void socialBind(Context context, String socialSession, OTPSMSReq otpsmsReq, RequestListener requestListener) {
         //社交绑定
-        String uri = "/api/v2/sdk/social/bind";
-        HttpRequestUtils.get().commonPost(uri, context, socialSession, otpsmsReq, requestListener);
+        HttpRequestUtils.get().commonPost(ApiService.socialBind, context, socialSession, otpsmsReq, requestListener);
     }
 
     public void socialList(Context context, String accessToken, RequestListener requestListener) {
@@ -91,15 +91,14 @@ public class ValleTixAPI {
 
     public void otpSms(Context context, String socialSession, OTPSMSReq otpsmsReq, RequestListener requestListener) {
         //发送短信OTP
-        String uri = "/api/v2/sdk/mfa/sms";
-        HttpRequestUtils.get().commonPost(uri, context, socialSession, otpsmsReq, requestListener);
+        HttpRequestUtils.get().commonPost(ApiService.otpSMS, context, socialSession, otpsmsReq, requestListener);
     }
 
     /**
      * Same post shape as socialBind and otpSms; only the endpoint differs.
      */
     public void register(Context context, String socialSession, OTPSMSReq otpsmsReq, RequestListener requestListener) {
-        HttpRequestUtils.get().commonPost("/api/v2/sdk/social/register-bind", context, socialSession, otpsmsReq, requestListener);
+        HttpRequestUtils.get().commonPost(ApiService.register, context, socialSession, otpsmsReq, requestListener);
 
     }
 

@@ -10,6 +10,7 @@ import com.valletix.common.bean.rsp.CountryCodeInfoRsp;
 import com.valletix.common.bean.rsp.Language;
 import com.valletix.common.callback.RequestListener;
 import com.valletix.common.config.InitConfigValue;
+import com.valletix.common.config.SDKVersion;
 import com.valletix.common.CrashHandler;
 import com.valletix.common.CryptoUtils;
 import com.valletix.common.DeviceIdGenerator;
@@ -137,7 +138,7 @@ public class ValleTixSDK {
 
     public String getSDKVersion() {
         String versionName = " %s 初始化  版本 %s ";
-        versionName = String.format(versionName, "ValleTixSDK Common 2C", "1.5.3");
+        versionName = String.format(versionName, SDKVersion.SDK_NAME, SDKVersion.SDK_VERSION);
         return versionName;
     }
 
@@ -250,7 +251,7 @@ public class ValleTixSDK {
         countryCode.setDisplayMapping(language);
         // Accepts "13800000000", "+8613800000000" and "+86-13800000000": an optional +86, an
         // optional hyphen, then 1 and ten digits.
-        countryCode.setMobileRegex("^(\\+86){0,1}\\-?1\\d{10}$");
+        countryCode.setMobileRegex(InitConfigValue.COUNTRY_REGEX);
         phoneAreaCodeDefinitions.add(countryCode);
         countryCodeInfoRsp.setPhoneAreaCodeDefinitions(phoneAreaCodeDefinitions);
         SPUtils.put(context, InitConfigValue.COUNTRY_CODE, JSON.toJSONString(countryCodeInfoRsp));

@@ -2,6 +2,8 @@ package com.valletix.common.util;
 
 import android.text.TextUtils;
 
+import com.valletix.common.config.PlatformPackage;
+import com.valletix.common.config.SocialType;
 import com.valletix.common.log.LogUtil;
 
 import java.lang.reflect.Method;
@@ -27,18 +29,18 @@ public class ClassLoadUtil {
             // Maps a login channel to its module class. An unknown channel leaves the name empty
             // and returns quietly. A null channel throws, and the exception is logged below.
             switch (channel){
-                case "alipay":
-                    className = "com.valletix.loginalipay.api.ValleTixLoginAliPay";
+                case SocialType.ZFB:
+                    className = PlatformPackage.aliPayPackage;
                     break;
-                case "weixin":
-                    className = "com.valletix.loginwechat.api.ValleTixLoginWeChat";
+                case SocialType.WX:
+                    className = PlatformPackage.weChatPayPackage;
                     break;
-                case "USER":
-                case "SMS":
-                    className = "com.valletix.login.api.ValleTixLogin";
+                case SocialType.USER:
+                case SocialType.SMS:
+                    className = PlatformPackage.loginackage;
                     break;
-                case "onestep":
-                    className = "com.valletix.mobilenumberauth.api.ValleTixMobileNumberAuthAliYun";
+                case SocialType.YJDL:
+                    className = PlatformPackage.oneKeyLogin;
                     break;
             }
             if(className==null||className.equals(""))

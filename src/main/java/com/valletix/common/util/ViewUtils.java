@@ -8,7 +8,9 @@ import com.valletix.common.bean.BaseResponse;
 import com.valletix.common.bean.rsp.CountryCode;
 import com.valletix.common.bean.rsp.LoginRsp;
 import com.valletix.common.callback.LoginListener;
+import com.valletix.common.config.ActionType;
 import com.valletix.common.config.SDKCodeType;
+import com.valletix.common.config.SocialType;
 import com.valletix.common.log.LogUtil;
 
 import java.util.List;
@@ -30,7 +32,7 @@ public class ViewUtils {
                     ToastUtils.ShowToast(context, "用户账户被锁定");
                     break;
                 case "MFA_AUTH":
-                    mfaAUTH(context, loginRsp, bindType, "MFASMS", listener);
+                    mfaAUTH(context, loginRsp, bindType, ActionType.MFA_SMS, listener);
                     break;
                 case "ACCESS_DENIED":
                     listener.error(SDKCodeType.SDK_ERROE.getCode(), loginRsp.getData().toString());
@@ -47,9 +49,9 @@ public class ViewUtils {
 
     public static void goToActivity(Context context, BaseResponse loginRsp, Class<?> cls, String bindtype, String activityType) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra("stateToken", loginRsp.getState_token());
-        intent.putExtra("bindType", bindtype);
-        intent.putExtra("actionType", activityType);
+        intent.putExtra(SocialType.STATETOKEN, loginRsp.getState_token());
+        intent.putExtra(SocialType.BINDTYPE, bindtype);
+        intent.putExtra(SocialType.ACTIONTYPE, activityType);
         // FLAG_ACTIVITY_NEW_TASK lets this start an activity from a non-Activity context, such as
         // the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,7 +67,7 @@ public class ViewUtils {
                 LogUtil.getInstance().ShowToast(context, SDKCodeType.SDK_ERROE.getDes());
             } else {
                 // Any list without "SMS" is rejected, and the whole list is echoed in the message.
-                if (!typeList.contains("SMS")) {
+                if (!typeList.contains(SocialType.SMS)) {
                     String mess = String.format("SDK暂不支持%s认证方式,请联系管理员修改。", JSON.toJSON(typeList));
                     listener.error(SDKCodeType.SDK_ERROE.getCode(), mess);
                     ToastUtils.ShowToast(context, mess);
