@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -127,9 +126,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             report.append("\r\n").append(time).append("\n");
 
-            Entry entry;
-            for (Iterator iterator = extraInfo.entrySet().iterator(); iterator.hasNext(); report.append(entry.getKey()).append("=").append(entry.getValue()).append("\n")) {
-                entry = (Entry) iterator.next();
+            for (Entry<String, String> entry : extraInfo.entrySet()) {
+                report.append(entry.getKey()).append("=").append(entry.getValue()).append("\n");
             }
 
             Writer info = new StringWriter();
@@ -172,7 +170,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
     }
 
     public String getCrashDir() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator : this.context.getExternalFilesDir((String) null).getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator : this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "valletix_sdk_crash" + File.separator;
     }
 
     public void deleteOldLogs(final int expireDays) {
@@ -195,20 +193,15 @@ public class CrashHandler implements UncaughtExceptionHandler {
                 }
 
                 if (dir.isDirectory()) {
-                    Object files = null;
-                    File[] files1;
+                    File[] files;
                     if (filter != null) {
-                        files1 = dir.listFiles(filter);
+                        files = dir.listFiles(filter);
                     } else {
-                        files1 = dir.listFiles();
+                        files = dir.listFiles();
                     }
 
-                    if (files1 != null) {
-                        File[] fileArray = files1;
-                        int count = files1.length;
-
-                        for (int index = 0; index < count; ++index) {
-                            File f = fileArray[index];
+                    if (files != null) {
+                        for (File f : files) {
                             if (f.isFile()) {
                                 f.delete();
                             }

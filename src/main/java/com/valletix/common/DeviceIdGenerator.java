@@ -1,6 +1,7 @@
 package com.valletix.common;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -21,11 +22,8 @@ public class DeviceIdGenerator {
 
     public String getDeviceId(Context context) {
 
-        String androidID = android.provider.Settings.System.getString(
-                context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        androidID = getMemorySize(context) + getExternalStorageBytes() + android.os.Build.MODEL + android.os.Build.HARDWARE + Runtime.getRuntime().availableProcessors();
-        androidID = UUID.nameUUIDFromBytes(androidID.getBytes()).toString();
-        return androidID;
+        String fingerprint = getMemorySize(context) + getExternalStorageBytes() + Build.MODEL + Build.HARDWARE + Runtime.getRuntime().availableProcessors();
+        return UUID.nameUUIDFromBytes(fingerprint.getBytes()).toString();
     }
 
     private static String getMemorySize(Context context) {
@@ -41,8 +39,7 @@ public class DeviceIdGenerator {
             e.printStackTrace();
         }
         if (memTotal != null) {
-            memorySize = (int) Math.ceil(Float.valueOf(
-                    Float.parseFloat(memTotal) / (1024 * 1024)).doubleValue());
+            memorySize = (int) Math.ceil(Float.parseFloat(memTotal) / (1024 * 1024));
         }
         return memorySize + "GB";
     }

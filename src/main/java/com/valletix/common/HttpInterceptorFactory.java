@@ -51,7 +51,7 @@ public class HttpInterceptorFactory {
 
     // Header信息拦截器
     public Interceptor createHeaderInterceptor() {
-        Interceptor interceptor = new Interceptor() {
+        return new Interceptor() {
 
             @NonNull
             @Override
@@ -60,9 +60,9 @@ public class HttpInterceptorFactory {
                 Request.Builder builder = request.newBuilder().removeHeader("X-client-id").removeHeader("X-agent").removeHeader("X-operating-sys-version")
                         .removeHeader("X-device-fingerprint")
                         .header("X-agent", getUserAgent(context)).header("X-L", getLanguage2())
-                        .header("X-operating-sys-version", "Android " + android.os.Build.VERSION.RELEASE)
+                        .header("X-operating-sys-version", "Android " + Build.VERSION.RELEASE)
                         .header("X-device-fingerprint", ValleTixSDK.Builder().getDeviceID(context));
-                Map<String, String> globalHeaders = (Map<String, String>) SPUtils.getMap(context, InitConfigValue.GLOBAL_HTTP_HEADERS);
+                Map<String, String> globalHeaders = SPUtils.getMap(context, InitConfigValue.GLOBAL_HTTP_HEADERS);
                 if (globalHeaders.size() > 0) {
                     for (String key : globalHeaders.keySet()) {
                         builder.addHeader(key, globalHeaders.get(key));
@@ -81,11 +81,10 @@ public class HttpInterceptorFactory {
             }
 
         };
-        return interceptor;
-    };
+    }
 
     private String getLanguage2() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
         } else {
             return context.getResources().getConfiguration().locale.getLanguage();

@@ -38,17 +38,17 @@ public class RetrofitClient {
     SSLContext sslContext;
     final X509TrustManager trustManager = new X509TrustManager() {
         @Override
-        public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
 
         }
 
         @Override
-        public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
 
         }
 
         @Override
-        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+        public X509Certificate[] getAcceptedIssuers() {
             return new X509Certificate[0];
         }
     };
@@ -93,7 +93,7 @@ public class RetrofitClient {
                     .sslSocketFactory(sslContext.getSocketFactory(), manager)
                     .hostnameVerifier(new TrustAllCertsManager.AuthHostnameVerifier(context))
                     .addInterceptor(new HttpInterceptorFactory(context).createHeaderInterceptor())
-                    .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor()).build();
+                    .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor());
         } else {
             builder
                     .connectTimeout(timeOut, TimeUnit.SECONDS)
@@ -101,7 +101,7 @@ public class RetrofitClient {
                     .readTimeout(HttpConfig.READ_TIME_OUT, TimeUnit.SECONDS)
                     .writeTimeout(HttpConfig.WRITE_TIME_OUT, TimeUnit.SECONDS)
                     .addInterceptor(new HttpInterceptorFactory(context).createHeaderInterceptor())
-                    .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor()).build();
+                    .addInterceptor(new HttpInterceptorFactory(context).createLoggingInterceptor());
         }
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -112,13 +112,7 @@ public class RetrofitClient {
     }
 
     public static RetrofitClient getInstance(Context context) {
-        if (instance == null) {
-            instance = null;
-            instance = new RetrofitClient(context);
-
-        } else {
-            instance = new RetrofitClient(context);
-        }
+        instance = new RetrofitClient(context);
         return instance;
     }
 

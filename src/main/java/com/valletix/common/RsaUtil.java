@@ -33,8 +33,7 @@ public class RsaUtil {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         byte[] keyBytes = Base64.decode(publickKeyStr);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
-        RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
-        return publicKey;
+        return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 
 }

@@ -41,8 +41,7 @@ public class PlatformConfig {
      * returns "" when the value was never set.
      */
     public PlatformConfig setWechatAppId(String wechatAppId) {
-        String msg = "微信APPID不能为空!";
-        InPutTextUtils.checkStr(wechatAppId, msg);
+        InPutTextUtils.checkStr(wechatAppId, "微信APPID不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.WECHAT_APP_ID, wechatAppId);
         return this;
     }
@@ -52,8 +51,7 @@ public class PlatformConfig {
     }
 
     public PlatformConfig setAlipayAppId(String alipayAppId) {
-        String msg = "支付宝APPID不能为空!";
-        InPutTextUtils.checkStr(alipayAppId, msg);
+        InPutTextUtils.checkStr(alipayAppId, "支付宝APPID不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.ALIPAY_APP_ID, alipayAppId);
         return this;
     }
@@ -63,8 +61,7 @@ public class PlatformConfig {
     }
 
     public PlatformConfig setAlipayScheme(String alipayScheme) {
-        String msg = "支付宝授权跳转Scheme不能为空!";
-        InPutTextUtils.checkStr(alipayScheme, msg);
+        InPutTextUtils.checkStr(alipayScheme, "支付宝授权跳转Scheme不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.ALIPAY_SCHEME_NAME, alipayScheme);
         return this;
     }
@@ -77,8 +74,7 @@ public class PlatformConfig {
      * Stored under a key without the valletix_sdk prefix that the other settings use.
      */
     public PlatformConfig setAliOneKeyLoginSecret(String sdkSecret) {
-        String msg = "阿里云SECRET不能为空!";
-        InPutTextUtils.checkStr(sdkSecret, msg);
+        InPutTextUtils.checkStr(sdkSecret, "阿里云SECRET不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.ALIYUN_ONE_KEY_LOGIN_SECRET, sdkSecret);
         return this;
     }
@@ -88,8 +84,7 @@ public class PlatformConfig {
     }
 
     public PlatformConfig setQQAppId(String qqAppId) {
-        String msg = "QQAPPID不能为空!";
-        InPutTextUtils.checkStr(qqAppId, msg);
+        InPutTextUtils.checkStr(qqAppId, "QQAPPID不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.QQ_APP_ID, qqAppId);
         return this;
     }
@@ -102,8 +97,7 @@ public class PlatformConfig {
     }
 
     public PlatformConfig setQQAppAuthorities(String authorities) {
-        String msg = "QQ Authorities不能为空!";
-        InPutTextUtils.checkStr(authorities, msg);
+        InPutTextUtils.checkStr(authorities, "QQ Authorities不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.QQ_APP_AUTHORITIES, authorities);
         return this;
     }
@@ -113,8 +107,7 @@ public class PlatformConfig {
     }
 
     public PlatformConfig setWeiBoAppId(String weiboId) {
-        String msg = "微博APPID不能为空!";
-        InPutTextUtils.checkStr(weiboId, msg);
+        InPutTextUtils.checkStr(weiboId, "微博APPID不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.WEIBO_APP_ID, weiboId);
         return this;
     }
@@ -127,8 +120,7 @@ public class PlatformConfig {
     }
 
     public PlatformConfig setWeiBoRedirectUrl(String redirectUrl) {
-        String msg = "微博APPID不能为空!";
-        InPutTextUtils.checkStr(redirectUrl, msg);
+        InPutTextUtils.checkStr(redirectUrl, "微博APPID不能为空!");
         SPUtils.put(mContext, PlatformFullConfig.WEIBO_APP_REDIRECT_URL, redirectUrl);
         return this;
     }

@@ -56,8 +56,7 @@ public class ValleTixSDK {
      * updateBaseUrl stores only the URL.
      */
     public ValleTixSDK setBaseUrl(String baseUrl) {
-        String msg = "后台地址不能为空!";
-        InPutTextUtils.checkStr(baseUrl, msg);
+        InPutTextUtils.checkStr(baseUrl, "后台地址不能为空!");
         SPUtils.put(mContext, InitConfigValue.BASE_URL, baseUrl);
         initCountryCodeInfo(mContext);
         return this;
@@ -67,8 +66,7 @@ public class ValleTixSDK {
      * 更新后台sdk连接地址
      */
     public void updateBaseUrl(String baseUrl) {
-        String msg = "后台地址不能为空!";
-        InPutTextUtils.checkStr(baseUrl, msg);
+        InPutTextUtils.checkStr(baseUrl, "后台地址不能为空!");
         SPUtils.put(mContext, InitConfigValue.BASE_URL, baseUrl);
     }
 
@@ -77,8 +75,7 @@ public class ValleTixSDK {
      * requests carry it.
      */
     public ValleTixSDK setClientId(String clientId) {
-        String msg = "clientID不能为空!";
-        InPutTextUtils.checkStr(clientId, msg);
+        InPutTextUtils.checkStr(clientId, "clientID不能为空!");
         SPUtils.put(mContext, InitConfigValue.CLIENT_ID, clientId);
         addGlobalHeader("X-client-id", getClientId());
         return this;
@@ -137,9 +134,7 @@ public class ValleTixSDK {
     }
 
     public String getSDKVersion() {
-        String versionName = " %s 初始化  版本 %s ";
-        versionName = String.format(versionName, SDKVersion.SDK_NAME, SDKVersion.SDK_VERSION);
-        return versionName;
+        return String.format(" %s 初始化  版本 %s ", SDKVersion.SDK_NAME, SDKVersion.SDK_VERSION);
     }
 
     /**
@@ -320,7 +315,7 @@ public class ValleTixSDK {
      */
     public <T> T getAPi(Context context, Class<T> service) {
         // T is the service interface, so callers can chain its methods directly.
-        return (T) RetrofitClient.getInstance(context).getRetrofit().create(service);
+        return RetrofitClient.getInstance(context).getRetrofit().create(service);
     }
 
     /**

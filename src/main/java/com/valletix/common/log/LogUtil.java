@@ -35,7 +35,7 @@ public class LogUtil {
         return hbLogUtil;
     }
     public void logEnable(boolean debug) {
-        this.IS_DEBUG = debug;
+        IS_DEBUG = debug;
     }
 
     public Boolean getLogEnable() {

@@ -12,9 +12,9 @@ import java.util.Map;
 public class AnnotationUtils {
     private static Map<String, Object> map = new HashMap<String, Object>();
     public static void init(Object clazz) {
-        Class cls = clazz.getClass();
+        Class<?> cls = clazz.getClass();
         if (cls.isAnnotationPresent(Autowired.class)) {
-            Autowired autowired = (Autowired) cls.getAnnotation(Autowired.class);
+            Autowired autowired = cls.getAnnotation(Autowired.class);
             if (autowired != null) {
                 try {
                     map.put(autowired.pathName(), clazz);

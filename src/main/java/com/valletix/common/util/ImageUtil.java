@@ -22,7 +22,7 @@ public class ImageUtil {
 
     public static Bitmap getBitmap(Context context, int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        android.util.TypedValue value = new android.util.TypedValue();
+        TypedValue value = new TypedValue();
         // Fills value with the density of the resource bucket that was picked. Decoding at that
         // density with inScaled off keeps the file's own pixel size instead of scaling to the
         // screen.

@@ -10,9 +10,6 @@ import android.text.Spanned;
 public class SpaceFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String code = source.toString();
-        String tmp = " ";
-        code = code.replace(tmp,"");
-        return code;
+        return source.toString().replace(" ", "");
     }
 }
