@@ -59,7 +59,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
                 } else {
                     onFailure(SDKCodeType.SDK_ERROE.getCode(), msg, null);
                 }
-            } catch (Exception localException) {
+            } catch (Exception ex) {
                 onFailure(SDKCodeType.SDK_ERROE.getCode(), SDKCodeType.SDK_ERROE.getDes(), null);
             }
         } else {

@@ -24,9 +24,9 @@ public class FastJsonResponseConverter<T> implements Converter<ResponseBody, T> 
 
     public T parseBody( @NonNull ResponseBody value) throws IOException {
         BufferedSource source = Okio.buffer(value.source());
-        String value1 = source.readUtf8();
+        String json = source.readUtf8();
         source.close();
-        return JSON.parseObject(value1, type);
+        return JSON.parseObject(json, type);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HttpInterceptorFactory {
                 Request request = chain.request();
                 Request.Builder builder = request.newBuilder().removeHeader("X-client-id").removeHeader("X-agent").removeHeader("X-operating-sys-version")
                         .removeHeader("X-device-fingerprint")
-                        .header("X-agent", getUserAgent(context)).header("X-L", getLanguage2())
+                        .header("X-agent", getUserAgent(context)).header("X-L", getLanguage())
                         .header("X-operating-sys-version", "Android " + Build.VERSION.RELEASE)
                         .header("X-device-fingerprint", ValleTixSDK.Builder().getDeviceID(context));
                 Map<String, String> globalHeaders = SPUtils.getMap(context, InitConfigValue.GLOBAL_HTTP_HEADERS);
@@ -83,7 +83,7 @@ public class HttpInterceptorFactory {
         };
     }
 
-    private String getLanguage2() {
+    private String getLanguage() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
         } else {

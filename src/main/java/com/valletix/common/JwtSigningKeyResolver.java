@@ -37,11 +37,11 @@ public class JwtSigningKeyResolver extends SigningKeyResolverAdapter {
             if (pk.getKid().equals(header.getKeyId()) && claims.getAudience().equals(ValleTixSDK.Builder().getClientId())) {
                 ValleTixAPI.Builder().pk = pk;
                 try {
-                    byte[] modulBytes = Base64.getUrlDecoder().decode(pk.getN());
+                    byte[] modulusBytes = Base64.getUrlDecoder().decode(pk.getN());
                     byte[] exponentBytes = Base64.getUrlDecoder().decode(pk.getE());
-                    BigInteger modul = new BigInteger(1, modulBytes);
+                    BigInteger modulus = new BigInteger(1, modulusBytes);
                     BigInteger exponent = new BigInteger(1, exponentBytes);
-                    RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modul, exponent);
+                    RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modulus, exponent);
                     KeyFactory fact = KeyFactory.getInstance("RSA");
                     publicKey = fact.generatePublic(rsaPublicKeySpec);
                     ValleTixAPI.Builder().jwtParser = Jwts.parserBuilder().setAllowedClockSkewSeconds(180).setSigningKey(publicKey).build();

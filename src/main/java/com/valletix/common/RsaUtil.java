@@ -29,9 +29,9 @@ public class RsaUtil {
         }
     }
 
-    public static RSAPublicKey parsePublicKey(String publickKeyStr) throws NoSuchAlgorithmException, InvalidKeySpecException {
+    public static RSAPublicKey parsePublicKey(String publicKeyStr) throws NoSuchAlgorithmException, InvalidKeySpecException {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        byte[] keyBytes = Base64.decode(publickKeyStr);
+        byte[] keyBytes = Base64.decode(publicKeyStr);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }

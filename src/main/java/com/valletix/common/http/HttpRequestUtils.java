@@ -151,12 +151,12 @@ public class HttpRequestUtils {
      *
      * @param context
      * @param accessToken       认证的密令
-     * @param socialRegisterReq 解绑参数
+     * @param socialUnbindReq 解绑参数
      * @param requestListener
      */
-    public void socialUnBind(Context context, String accessToken, SocialUnbindReq socialRegisterReq, RequestListener requestListener) {
+    public void socialUnBind(Context context, String accessToken, SocialUnbindReq socialUnbindReq, RequestListener requestListener) {
         // A signed POST. The token is turned into the X-signature value by getSignature.
-        commonPostSignature(ApiService.socialUnbind, context, accessToken, socialRegisterReq, requestListener);
+        commonPostSignature(ApiService.socialUnbind, context, accessToken, socialUnbindReq, requestListener);
     }
 
 

@@ -141,7 +141,7 @@ public class LogUtil {
     public synchronized void json(String msg) {
         if (IS_DEBUG) {
             // The tag is taken before formatting so the catch branch still has one to log under.
-            String JsonMSg = getTAG();
+            String tag = getTAG();
             try {
                 String jsonText = formatJson(msg);
                 String[] messageList = splitStr(jsonText);
@@ -150,7 +150,7 @@ public class LogUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(JsonMSg,e.toString());
+                Log.e(tag,e.toString());
             }
         }
     }
@@ -167,14 +167,14 @@ public class LogUtil {
         int logLength = msg.length();
         int cnt = logLength / MAX_LENGTH + 1;
         String[] strArray = new String[cnt];
-        int secondId = 0;
+        int start = 0;
         for (int i = 0; i < strArray.length; i++) {
-            if (secondId + MAX_LENGTH < logLength) {
-                strArray[i] = msg.substring(secondId, secondId + MAX_LENGTH);
-                secondId += MAX_LENGTH;
+            if (start + MAX_LENGTH < logLength) {
+                strArray[i] = msg.substring(start, start + MAX_LENGTH);
+                start += MAX_LENGTH;
             } else {
-                strArray[i] = msg.substring(secondId, logLength);
-                secondId = logLength;
+                strArray[i] = msg.substring(start, logLength);
+                start = logLength;
             }
         }
         return strArray;

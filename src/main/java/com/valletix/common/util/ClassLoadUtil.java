@@ -23,7 +23,7 @@ public class ClassLoadUtil {
         return null;
     }
 
-    public static void noticeBindSuccess(String type, String _uid, String channel) {
+    public static void noticeBindSuccess(String type, String uid, String channel) {
         try {
             String className = "";
             // Maps a login channel to its module class. An unknown channel leaves the name empty
@@ -50,10 +50,10 @@ public class ClassLoadUtil {
                 Method methodBindSuccess = clazz.getMethod("callBackOnSuccess", String.class, String.class);
                 if (null != methodBindSuccess) {
                     Method methodBuilder = clazz.getMethod("Builder");
-                    // Builder is static, so the argument passed as receiver is ignored. The
-                    // returned object is the target of callBackOnSuccess.
-                    Object invoke = methodBuilder.invoke("callBackOnSuccess");
-                    methodBindSuccess.invoke(invoke, type, _uid);
+                    // Builder is static, so it is invoked without a receiver. The returned
+                    // object is the target of callBackOnSuccess.
+                    Object builder = methodBuilder.invoke(null);
+                    methodBindSuccess.invoke(builder, type, uid);
                 }
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class ClassLoadUtil {
     /**
      * Same as noticeBindSuccess, but the caller supplies the class name.
      */
-    public static void noticeSuccess(String type, String _uid, String className) {
+    public static void noticeSuccess(String type, String uid, String className) {
         try {
             if(className==null||className.equals(""))
                 return;
@@ -75,8 +75,8 @@ public class ClassLoadUtil {
                 Method methodBindSuccess = clazz.getMethod("callBackOnSuccess", String.class, String.class);
                 if (null != methodBindSuccess) {
                     Method methodBuilder = clazz.getMethod("Builder");
-                    Object invoke = methodBuilder.invoke("callBackOnSuccess");
-                    methodBindSuccess.invoke(invoke, type, _uid);
+                    Object builder = methodBuilder.invoke(null);
+                    methodBindSuccess.invoke(builder, type, uid);
                 }
             }
         } catch (Exception e) {

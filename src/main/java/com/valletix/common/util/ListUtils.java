@@ -21,8 +21,8 @@ public class ListUtils {
         List<T> result = new ArrayList<>();
         Pattern pattern = Pattern.compile(str, Pattern.CASE_INSENSITIVE); // case-insensitive
         for (T o : array) {
-            String mstring = map.apply(o).toString();
-            Matcher matcher = pattern.matcher(mstring);
+            String text = map.apply(o).toString();
+            Matcher matcher = pattern.matcher(text);
             if (matcher.matches()) {
                 result.add(o);
             }

@@ -58,7 +58,7 @@ public class ViewUtils {
         context.startActivity(intent);
     }
 
-    public static void mfaAUTH(Context context, LoginRsp loginRsp, String bindtype, String atctionType, LoginListener listener) {
+    public static void mfaAUTH(Context context, LoginRsp loginRsp, String bindtype, String actionType, LoginListener listener) {
         // Data is read as a JSON array of factor names, such as ["SMS"].
         List<String> typeList = JSON.parseArray(loginRsp.getData().toString(), String.class);
         if (typeList != null && typeList.size() != 0) {
@@ -68,9 +68,9 @@ public class ViewUtils {
             } else {
                 // Any list without "SMS" is rejected, and the whole list is echoed in the message.
                 if (!typeList.contains(SocialType.SMS)) {
-                    String mess = String.format("SDK暂不支持%s认证方式,请联系管理员修改。", JSON.toJSON(typeList));
-                    listener.error(SDKCodeType.SDK_ERROE.getCode(), mess);
-                    ToastUtils.ShowToast(context, mess);
+                    String message = String.format("SDK暂不支持%s认证方式,请联系管理员修改。", JSON.toJSON(typeList));
+                    listener.error(SDKCodeType.SDK_ERROE.getCode(), message);
+                    ToastUtils.ShowToast(context, message);
                 }
             }
         } else {
