@@ -13,7 +13,6 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -60,9 +58,7 @@ public class RetrofitClient {
         try {
             if (isCheckSSL) {
                 // 开启SSL校验时使用系统默认的证书校验
-                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                factory.init((KeyStore) null);
-                manager = (X509TrustManager) factory.getTrustManagers()[0];
+                manager = TrustAllCertsManager.systemTrustManager();
             }
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new X509TrustManager[]{manager}, new SecureRandom());

@@ -29,12 +29,19 @@ public class TrustAllCertsManager implements X509TrustManager {
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // The chain is checked by the system's default trust manager.
         try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+            systemTrustManager().checkServerTrusted(chain, authType);
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new CertificateException(e);
         }
+    }
+
+    /**
+     * The system's default trust manager, which checks certificates against the installed CAs.
+     */
+    static X509TrustManager systemTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        return (X509TrustManager) factory.getTrustManagers()[0];
     }
 
     @Override
